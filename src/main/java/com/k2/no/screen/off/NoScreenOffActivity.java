@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -13,7 +11,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.util.Log;
-import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import java.io.File;
@@ -64,12 +61,7 @@ public class NoScreenOffActivity extends Activity {
         }
         
         
-        ComponentName thisWidget = new ComponentName(this, NoScreenOffWidget.class);
-        AppWidgetManager manager = AppWidgetManager.getInstance(this);
-
-        RemoteViews views = NoScreenOffWidget.getRemoteView(this, largeTimeout);
-        
-        manager.updateAppWidget(thisWidget, views);
+        new NoScreenOffWidget().updateNoScreenOff(this);
         notify(largeTimeout);
         
  	
