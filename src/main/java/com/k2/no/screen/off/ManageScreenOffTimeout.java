@@ -38,7 +38,7 @@ public class ManageScreenOffTimeout {
 		
 		int screenOffTimeout = getScreenOffTimeout(ctx);
 		
-		SharedPreferences settings = ctx.getSharedPreferences(PREFS_PACK, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREFS_PACK, Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor = settings.edit();
     	int savedVal = settings.getInt(KEY_SCREEN_TIMEOUT, Constantes.DEFAULT_SCREEN_OFF_TIMEOUT);
 
@@ -80,7 +80,7 @@ public class ManageScreenOffTimeout {
 		
         int screenOffTimeout = getScreenOffTimeout(ctx);
                 
-    	SharedPreferences settings = ctx.getSharedPreferences(PREFS_PACK, 0);
+    	SharedPreferences settings = ctx.getSharedPreferences(PREFS_PACK, Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor = settings.edit();
     	int savedVal = settings.getInt(KEY_SCREEN_TIMEOUT, Constantes.DEFAULT_SCREEN_OFF_TIMEOUT);
         // The user's timeout is saved before it can be overwritten by the maximum.

@@ -97,7 +97,7 @@ public class NoScreenOffActivity extends Activity {
 		boolean shouldIstay = shouldIstay();
 
 		if(largeTimeout < Constantes.SCREEN_OFF_TIMEOUT_MAX){
-			Toast.makeText(NoScreenOffActivity.this, String.format(getString(R.string.toast_switch_off), largeTimeout/1000), Toast.LENGTH_LONG).show();
+			Toast.makeText(NoScreenOffActivity.this, String.format(getString(R.string.toast_switch_off), largeTimeout/Constantes.TO_SECOND_FACTOR), Toast.LENGTH_LONG).show();
 	        // Define notification manager
 			NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			if(shouldIstay) {

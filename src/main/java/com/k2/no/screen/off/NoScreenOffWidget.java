@@ -66,7 +66,7 @@ public class NoScreenOffWidget extends AppWidgetProvider {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_main);
 		views.setImageViewResource(R.id.widget_image, (screenOffTimeout<Constantes.SCREEN_OFF_TIMEOUT_MAX)?R.drawable.widget_icon_off_big:R.drawable.widget_icon_on_big);
-        views.setTextViewText(R.id.widget_text, (screenOffTimeout<Constantes.SCREEN_OFF_TIMEOUT_MAX)?(" "+screenOffTimeout/1000+"s "):"");
+        views.setTextViewText(R.id.widget_text, (screenOffTimeout<Constantes.SCREEN_OFF_TIMEOUT_MAX)?(" "+screenOffTimeout/Constantes.TO_SECOND_FACTOR+"s "):"");
         views.setInt(R.id.widget_text, "setBackgroundResource", 
         		screenOffTimeout<Constantes.SCREEN_OFF_TIMEOUT_MAX
                 ?R.drawable.text_bg
