@@ -21,10 +21,10 @@ import java.io.File;
  */
 public class NoScreenOffActivity extends Activity {
 	
-	private static final int INTENT_OFF = 1963;
+	private static final int NOTIFICATION_ID = 1963;
 	private static final int SET_PREFERENCES = 1;
 	
-	private boolean m_currentShoudIstay;
+	private boolean m_currentShouldIstay;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -40,16 +40,16 @@ public class NoScreenOffActivity extends Activity {
 			set = Constantes.getSetAction(intent.getDataString());
 		}
         
-		int largeTimeout;
+		int screenOffTimeout;
 
         if(set !=  Constantes.SET_NULL){
-        	largeTimeout = ManageScreenOffTimeout.setScreenOffTimeout(this, (set == Constantes.SET_ON));
+        	screenOffTimeout = ManageScreenOffTimeout.setScreenOffTimeout(this, (set == Constantes.SET_ON));
         } else {
             try {
-            	largeTimeout = ManageScreenOffTimeout.toggleScreenOffTimeout(NoScreenOffActivity.this);
+            	screenOffTimeout = ManageScreenOffTimeout.toggleScreenOffTimeout(NoScreenOffActivity.this);
             } catch (DoubleTapException e) {
             	// On prend en compte la demande d'acces à l'IHM PREFERENCES
-                m_currentShoudIstay = shouldIstay();
+                m_currentShouldIstay = shouldIstay();
         		// The current stay flag is recorded here so onActivityResult can tell whether
         		// preferences changed it.
         		startActivityForResult(new Intent(this, UserPreferencesActivity.class),
@@ -62,7 +62,7 @@ public class NoScreenOffActivity extends Activity {
         
         
         new NoScreenOffWidget().updateNoScreenOff(this);
-        notify(largeTimeout);
+        notify(screenOffTimeout);
         
  	
 		this.finish();
@@ -79,7 +79,7 @@ public class NoScreenOffActivity extends Activity {
 			// the stay flag.
 			if(currentScreenOffTimeout < Constantes.SCREEN_OFF_TIMEOUT_MAX) {
 				boolean newShouldIstay = shouldIstay();
-				if(m_currentShoudIstay != newShouldIstay) {
+				if(m_currentShouldIstay != newShouldIstay) {
 					notify(currentScreenOffTimeout);
 				}
 			}
@@ -93,24 +93,24 @@ public class NoScreenOffActivity extends Activity {
 	 * Below the maximum, the toast shows seconds (30,000 ms shows 30), and the notification stays
 	 * only if shouldIstay() is true. Otherwise an ongoing notification is always posted.
 	 */
-	private void notify(int largeTimeout) {
+	private void notify(int screenOffTimeout) {
 		boolean shouldIstay = shouldIstay();
 
-		if(largeTimeout < Constantes.SCREEN_OFF_TIMEOUT_MAX){
-			Toast.makeText(NoScreenOffActivity.this, String.format(getString(R.string.toast_switch_off), largeTimeout/Constantes.TO_SECOND_FACTOR), Toast.LENGTH_LONG).show();
+		if(screenOffTimeout < Constantes.SCREEN_OFF_TIMEOUT_MAX){
+			Toast.makeText(NoScreenOffActivity.this, String.format(getString(R.string.toast_switch_off), screenOffTimeout/Constantes.TO_SECOND_FACTOR), Toast.LENGTH_LONG).show();
 	        // Define notification manager
 			NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			if(shouldIstay) {
-				notificationManager.notify(INTENT_OFF, getNotification(R.drawable.sun_icon_blue, R.string.status_bar_text_on));
+				notificationManager.notify(NOTIFICATION_ID, getNotification(R.drawable.sun_icon_blue, R.string.status_bar_text_on));
 			} else {
 		        // Clear notification
-				notificationManager.cancel(INTENT_OFF);
+				notificationManager.cancel(NOTIFICATION_ID);
 			}
     	} else {
     		Toast.makeText(this, R.string.toast_switch_on, Toast.LENGTH_LONG).show();
 	        // Define notification manager
 			NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-			notificationManager.notify(INTENT_OFF, getNotification(R.drawable.sun_icon, R.string.status_bar_text_off));
+			notificationManager.notify(NOTIFICATION_ID, getNotification(R.drawable.sun_icon, R.string.status_bar_text_off));
 		}        
 	}
 	
@@ -142,20 +142,20 @@ public class NoScreenOffActivity extends Activity {
 	private boolean shouldIstay() {
 		boolean ret = false;
 		try {
-			boolean mExternalStorageAvailable = false;
+			boolean externalStorageAvailable = false;
 			String state = Environment.getExternalStorageState();
 
 			if (Environment.MEDIA_MOUNTED.equals(state)) {
 			    // We can read and write the media
-			    mExternalStorageAvailable = true;
+			    externalStorageAvailable = true;
 			} else {
 			    // Any other state: the media is not usable here
-			    mExternalStorageAvailable = false;
+			    externalStorageAvailable = false;
 			}
 
 
 
-		    if (mExternalStorageAvailable) {
+		    if (externalStorageAvailable) {
 				File stayFile = new File(Environment.getExternalStorageDirectory(), "data/noscreenoff/stay.txt");
 				if(stayFile.exists()) {
 					ret = true;
