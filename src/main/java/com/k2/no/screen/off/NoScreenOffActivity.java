@@ -168,7 +168,7 @@ public class NoScreenOffActivity extends Activity {
 		if(!ret) {
 	        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 	        ret = preferences.getBoolean(getString(R.string.pref_notification_behaviour_key), false);
-		};
+		}
 		return ret;
 
 	}
